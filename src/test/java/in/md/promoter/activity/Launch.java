@@ -1,0 +1,23 @@
+package in.md.promoter.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/** The start, run alone: the screen of MainActivity goes to target/screen.png. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch extends MainActivityTest {
+
+    @Test
+    public void launch() throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/screen.png"));
+    }
+}

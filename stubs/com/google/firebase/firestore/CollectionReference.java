@@ -27,8 +27,7 @@ public class CollectionReference {
         return Tasks.forResult(new DocumentReference());
     }
 
-    // A copy of the stored documents by id, for tests.
     public Map<String, Map<String, Object>> documents() {
-        return new LinkedHashMap<>(documents);
+        return documents;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Mobile Ads interstitial: a plain dialog, shown once.
+// Stand-in for the Mobile Ads interstitial: a plain dialog, shown once per load.
 package com.google.android.gms.ads;
 
 import android.app.AlertDialog;

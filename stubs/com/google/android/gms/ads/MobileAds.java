@@ -8,7 +8,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public class MobileAds {
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        listener.onInitializationComplete(new InitializationStatus() {
-        });
+        listener.onInitializationComplete(new InitializationStatus());
     }
 }

@@ -167,6 +167,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onAdClosed() {
                 super.onAdClosed();
                 submit.setEnabled(true);
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }
@@ -219,6 +220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         alertDialogBuilder.setView(alertView);
+        final AlertDialog dialog = alertDialogBuilder.create();
 
 
         TextView positive = alertView.findViewById(R.id.positive);
@@ -228,23 +230,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 // Only the outcome of a Firestore write clears the field and may show an
-                // interstitial; the help and empty-input alerts just close and re-enable the
-                // button.
+                // interstitial; the help and empty-input alerts just close, and only the latter
+                // re-enables the button.
                 if (id.equals("fail") || id.equals("success")) {
-                    // The field is read at click time, so it holds the dialog created at the end
-                    // of this same call.
-                    alertDialog.dismiss();
+                    dialog.dismiss();
                     linkEt.setText("");
                     submit.setEnabled(true);
                     showAdMob();
                 } else {
-                    alertDialog.dismiss();
-                    submit.setEnabled(true);
+                    dialog.dismiss();
+                    if (id.equals("error")) {
+                        submit.setEnabled(true);
+                    }
                 }
             }
         });
 
-        alertDialog = alertDialogBuilder.create();
+        alertDialog = dialog;
 
         alertDialog.show();
     }

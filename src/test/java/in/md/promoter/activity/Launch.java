@@ -1,7 +1,6 @@
 package in.md.promoter.activity;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.*;
 import android.view.View;
 
 import org.junit.Test;
@@ -9,7 +8,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/** The start, run alone: the screen of MainActivity goes to target/screen.png. */
+/** The start: the screen goes to target/screen.png. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch extends MainActivityTest {
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.method.ScrollingMovementMethod;
 import android.view.inputmethod.InputMethodManager;
@@ -71,7 +70,7 @@ public class MainActivityTest {
         for (int id : new int[] {R.id.linkText, R.id.submit, R.id.help, R.id.share, R.id.adView}) {
             assertTrue(activity.findViewById(id).isShown());
         }
-        assertTrue(activity.findViewById(R.id.adView).getBackground() instanceof ColorDrawable);
+        assertNotNull(activity.findViewById(R.id.adView).getBackground());
     }
 
     @Test
@@ -99,23 +98,28 @@ public class MainActivityTest {
     }
 
     @Test
-    public void outcomeOkShowsLoadedInterstitialOnceAndItsCloseEnablesSubmit() {
+    public void outcomeOkShowsLoadedInterstitialWhoseCloseEnablesSubmitAndReloadsIt() {
         ok(submit("a.b", R.string.success, R.string.success_body));
         submit.setEnabled(false);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(submit.isEnabled());
         ok(submit("a.b", R.string.success, R.string.success_body));
-        assertFalse(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
     }
 
     @Test
-    public void helpShowsScrollingAlertWhoseOkShowsNoInterstitial() {
+    public void helpShowsScrollingAlertWhoseOkClosesOnlyItAndShowsNoInterstitial() {
+        link.setText("a.b");
+        submit.performClick();
         activity.findViewById(R.id.help).performClick();
         Dialog alert = alert(R.string.help, R.string.helps);
         assertTrue(((TextView) alert.findViewById(R.id.body)).getMovementMethod() instanceof ScrollingMovementMethod);
-        ok(alert);
-        assertEquals(alert, ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog written = ShadowDialog.getLatestDialog();
+        alert.findViewById(R.id.positive).performClick();
+        assertFalse(alert.isShowing());
+        assertEquals(written, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for Mobile Ads, an ad service not rebuilt here.
 package com.google.android.gms.ads.initialization;
 
-public interface InitializationStatus {
+public class InitializationStatus {
 }

@@ -131,13 +131,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupDoc(String link) {
-        Map<String, String> user = new HashMap<>();
+        Map<String, String> data = new HashMap<>();
         // Each submission adds a new document with a generated id, holding the link under key "l";
         // the same link sent twice becomes two documents.
-        user.put("l", link);
+        data.put("l", link);
 
         db.collection("url")
-                .add(user)
+                .add(data)
                 .addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
                     @Override
                     public void onSuccess(DocumentReference documentReference) {
